@@ -1,0 +1,124 @@
+package bravenor.fastq.preprocessing.mapreduce.lengthDistribution;
+
+import bravenor.fastq.preprocessing.input.FastqInputFormat;
+import bravenor.fastq.preprocessing.mapreduce.objects.LengthKey;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.fs.FSDataInputStream;
+import org.apache.hadoop.fs.FileStatus;
+import org.apache.hadoop.fs.FileSystem;
+import org.apache.hadoop.fs.Path;
+import org.apache.hadoop.io.IntWritable;
+import org.apache.hadoop.io.Text;
+import org.apache.hadoop.mapreduce.Job;
+import org.apache.hadoop.mapreduce.lib.input.FileInputFormat;
+import org.apache.hadoop.mapreduce.lib.output.FileOutputFormat;
+
+/**
+ * Counts reads per input file and read length. Call init() after setInput and setOutput, and call
+ * after() once the job has finished.
+ */
+public class LengthDistJob extends Job {
+
+	private String output;
+	private String input;
+	private String localOut;
+	
+	public String getLocalOut() {
+		return localOut;
+	}
+	
+	public void setLocalOut(String localOut) {
+		this.localOut = localOut;
+	}
+
+	public LengthDistJob(Configuration conf, String name) throws IOException {
+
+		super(conf, name);
+		setJarByClass(LengthDistJob.class);
+		setMapperClass(LengthDistMapper.class);
+		setCombinerClass(LengthDistCombiner.class);
+		setReducerClass(LengthDistReducer.class);
+		setInputFormatClass(FastqInputFormat.class);
+		setMapOutputKeyClass(LengthKey.class);
+		setMapOutputValueClass(IntWritable.class);
+		setOutputKeyClass(Text.class);
+		setOutputValueClass(IntWritable.class);
+
+	}
+
+	public void setOutput(String output) {
+		this.output = output;
+	}
+
+	public String getOutput() {
+		return output;
+	}
+
+	public void setInput(String input) {
+		this.input = input;
+	}
+
+	public String getInput() {
+		return input;
+	}
+
+	/**
+	 * An IOException from adding the input path is only printed, so the output path is still set.
+	 */
+	public void init() {
+		try {
+			FileInputFormat.addInputPath(this, new Path(input));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		FileOutputFormat.setOutputPath(this, new Path(output));
+	}
+
+	/**
+	 * Opening localOut happens before the try, so only that failure reaches the caller. Later
+	 * errors are printed, and the local file may be left partly written.
+	 */
+	public void after() throws FileNotFoundException {
+		System.out.println("Write length file");
+		FileOutputStream fos = new FileOutputStream(localOut);
+
+		Configuration conf = new Configuration();
+		FileSystem fileSystem;
+
+		try {
+			// A fresh Configuration means the output is read from the default filesystem.
+			fileSystem = FileSystem.get(conf);
+			FileStatus[] files = fileSystem.listStatus(new Path(output));
+			String header = "id\tlength\tfrequency\n";
+			fos.write(header.getBytes());
+
+			// Subdirectories are skipped. Each plain file is appended after the header line.
+			for (FileStatus file : files) {
+				if (file.isDir()) {
+					continue;
+				}
+				FSDataInputStream is = fileSystem.open(file.getPath());
+
+				byte[] readData = new byte[1024];
+				int bytesRead = is.read(readData);
+
+				while (bytesRead != -1) {
+					fos.write(readData, 0, bytesRead);
+					bytesRead = is.read(readData);
+				}
+				is.close();
+			}
+			fos.close();
+			System.out.println("Write length file done");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,92 @@
+package quadaro.tools;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+public class TextFiles implements ITool{
+
+	/**
+	 * Uses the same wildcard-to-regex conversion as in Csv, with an unanchored find().
+	 */
+	class WildCardFileFilter implements FileFilter {
+
+		private String _pattern;
+
+		public WildCardFileFilter(String pattern) {
+
+			_pattern = pattern.replace("*", ".*").replace("?", ".");
+
+		}
+
+		@Override
+		public boolean accept(File file) {
+			return Pattern.compile(_pattern).matcher(file.getName()).find();
+		}
+	}
+	
+	
+	/**
+	 * listFiles returns files in no fixed order and returns null when the folder is not a
+	 * directory.
+	 */
+	private List<String> list(String inputFolder, String mask) {
+
+		File dir = new File(inputFolder);
+
+		File[] files = dir.listFiles(new WildCardFileFilter(mask));
+
+		List <String> results = new Vector<String>();
+		
+		Map<String, Boolean[]> samples = new HashMap<String, Boolean[]>();
+		
+	
+		for (File file : files) {
+			
+			results.add(file.getName());
+			
+		}
+		
+		samples.clear();
+		
+		return results;
+
+	}
+
+	
+	@Override
+	public void run(String[] args) {
+		
+		// Reads args[0] without a length check, so calling with no arguments throws
+		// ArrayIndexOutOfBoundsException.
+		if (args[0].equals("-listdir")) {
+
+			if (args.length == 3) {
+				String inputFolder = args[1];
+				String filter = args[2];
+
+				List <String> samples = list(inputFolder, filter);
+				// Sorts by plain string order, so "file10" comes before "file2".
+				Collections.sort(samples);
+				for (String sample : samples){
+					
+					System.out.println(sample);
+					
+				}
+				
+				System.out.println("\n\nTotal: "+samples.size() + " files");								
+				
+			} else {
+				System.out.println("txt -listdir <input_folder> <filter>");
+			}
+		}
+
+	}
+		
+	
+}

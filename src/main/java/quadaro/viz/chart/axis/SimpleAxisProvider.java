@@ -1,0 +1,55 @@
+package quadaro.viz.chart.axis;
+
+public class SimpleAxisProvider implements IAxisProvider {
+
+	private String title;
+	private float min;
+	private float max;
+
+
+	private ILabelFormatter formatter;
+
+	public SimpleAxisProvider(String title, float min, float max) {
+		this.title = title;
+		this.min = min;
+		this.max = max;
+		formatter = new SimpleLabelFormatter();
+	}
+
+	public float getMax() {
+		return max;
+	}
+
+	public float getMin() {
+		return min;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	@Override
+	public float mapValue(float value) {
+		return value;
+	}
+
+	@Override
+	public float getInterval() {
+		
+		// Ten equal steps: min 0 and max 50 give 5, for ticks 0 to 50. Max must exceed min, or the
+		// step is zero or negative.
+		float interval = (getMax() - getMin()) / (float) 10;
+
+		return interval;
+	}
+
+	@Override
+	public ILabelFormatter getLabelFormatter() {
+		return formatter;
+	}
+
+}

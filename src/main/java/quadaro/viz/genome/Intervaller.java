@@ -1,0 +1,8 @@
+package quadaro.viz.genome;
+
+/**
+ * Holds no members, so it carries no state or behaviour.
+ */
+public class Intervaller {
+
+}
