@@ -42,7 +42,7 @@ public class PennCnv {
 	/**
 	 * Maps probe set id to cytoband; a repeated id keeps the last value.
 	 */
-	private void loadAnnotations(String filename, Map<String, String> snps) {
+	static void loadAnnotations(String filename, Map<String, String> snps) {
 		
 		CsvTableReader reader = new CsvTableReader(filename,',');
 		

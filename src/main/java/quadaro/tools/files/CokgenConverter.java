@@ -16,6 +16,14 @@ public class CokgenConverter {
 		String path = "C:\\Documents and Settings\\analyst\\My Documents\\Raw Data\\Hapmap 6.0\\cokgen\\results\\merged";
 		String input = "*.txt";
 		String output = "output.csv";
+
+		convert(path, input, path + "\\" + output);
+	}
+
+	/**
+	 * Converts every file of the folder that the filter accepts and writes one table to output.
+	 */
+	public static void convert(String path, String input, String output) {
 		
 		File dir = new File(path);
 		// listFiles returns null if the path is not a readable directory, and the loop below would
@@ -23,7 +31,7 @@ public class CokgenConverter {
 		// input.
 		File[] files = dir.listFiles(new WildCardFileFilter(input));
 		
-		ITableWriter writer = new CsvTableWriter(path + "\\"+output);
+		ITableWriter writer = new CsvTableWriter(output);
 
 		writer.setColumns(new String[] { "HMM_ID", "PROB_ID", "CHROMOSOME",
 				"STATE", "START_MARKER", "END_MARKER", "START_POS", "END_POS",

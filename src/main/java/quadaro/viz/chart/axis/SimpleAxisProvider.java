@@ -40,11 +40,11 @@ public class SimpleAxisProvider implements IAxisProvider {
 	@Override
 	public float getInterval() {
 		
-		// Ten equal steps: min 0 and max 50 give 5, for ticks 0 to 50. Max must exceed min, or the
-		// step is zero or negative.
+		// Ten equal steps: min 0 and max 50 give 5, for ticks 0 to 50. A range too small to split,
+		// such as [0, 0] for a series of zeros, gives one step past it, so one tick is drawn.
 		float interval = (getMax() - getMin()) / (float) 10;
 
-		return interval;
+		return interval > 0 ? interval : Float.POSITIVE_INFINITY;
 	}
 
 	@Override

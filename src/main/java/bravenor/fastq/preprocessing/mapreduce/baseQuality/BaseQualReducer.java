@@ -37,7 +37,6 @@ public class BaseQualReducer extends
 		
 		int bucket = key.getBucket();
 		int size = 0;
-		int length = 0;
 		keyOut.set(context.getConfiguration().get("" + key.getFilename()));
 
 		// These arrays are fields reused for every key, so they must be cleared before each
@@ -56,13 +55,14 @@ public class BaseQualReducer extends
 		int encoding = context.getConfiguration().getInt("fastq.encoding", 33);
 		
 		for (BaseBucket value : values) {
-			length++;			
-			if (size == 0) {
+			// Reads of different lengths fill the last bucket to different sizes; the largest
+			// gives the positions to write.
+			if (value.getN() > size) {
 				size = value.getN();
 			}
 			for (int i = 0; i < value.getN(); i++) {
-				// Offset-corrected qualities are summed here, then divided by the number of
-				// buckets seen for this key to give the mean.
+				// Offset-corrected qualities are summed here, then divided by the number of bases
+				// seen at that position to give the mean.
 				qual[i] += value.getBaseQuality(i) - encoding;
 				switch ((char) value.getBase(i)) {
 				case 'A':
@@ -97,7 +97,7 @@ public class BaseQualReducer extends
 			}
 			
 			// Position is bucket*20+i, counted from zero, so bucket 2 at i=5 is 45.
-			textOut.set((bucket * 20 + i)+ "\t" + (qual[i]/length) + "\t" + baseA[i] + "\t"
+			textOut.set((bucket * 20 + i)+ "\t" + (qual[i] / (baseA[i] + baseC[i] + baseG[i] + baseT[i] + baseN[i])) + "\t" + baseA[i] + "\t"
 					+ baseC[i] + "\t" + baseG[i] + "\t" + baseT[i] + "\t"
 					+ baseN[i] + "\t" + dF.format(gcContent));
 
