@@ -188,7 +188,7 @@ public class Csv implements ITool {
 		
 		
 		int i = 0;
-		while (reader.next() && i <= lines){
+		while (reader.next() && i < lines){
 			
 			
 		

@@ -21,7 +21,7 @@ public class Legend extends Component {
 
 	private String[] labels;
 
-	private String title;
+	private String title = "";
 
 	private int size = 14;
 
