@@ -95,9 +95,10 @@ public class FastqRecordReader extends RecordReader<LongWritable, Fastq> {
 				inTmp.readLine(lineTmp);
 			}
 
-			// A quality line can also begin with "@". Only a line that starts with "@" and has a
-			// "+" line two lines later is taken as a record header.
-			while (!(line.toString().startsWith("@") && lineTmp.toString().startsWith("+"))) {
+			// The first line began before the split start, so it belongs to the previous split and
+			// is always skipped. A quality line can also begin with "@". Only a line that starts
+			// with "@" and has a "+" line two lines later is taken as a record header.
+			do {
 
 				startTmp += temp;
 
@@ -105,7 +106,7 @@ public class FastqRecordReader extends RecordReader<LongWritable, Fastq> {
 
 				inTmp.readLine(lineTmp);
 
-			}
+			} while (!(line.toString().startsWith("@") && lineTmp.toString().startsWith("+")));
 
 			fileIn.seek(start + startTmp);
 			inTmp.close();

@@ -91,9 +91,9 @@ public class FastqRecordReaderRaw extends RecordReader<LongWritable, FastqRaw> {
 				inTmp.readLine(lineTmp);
 			}
 
-			// A quality line may begin with "@". A header is accepted only when the line two below
-			// it starts with "+".
-			while (!(line.toString().startsWith("@") && lineTmp.toString().startsWith("+"))) {
+			// The first line began before the split start and is always skipped. A quality line may
+			// begin with "@". A header is accepted only when the line two below it starts with "+".
+			do {
 
 				startTmp += temp;
 
@@ -101,7 +101,7 @@ public class FastqRecordReaderRaw extends RecordReader<LongWritable, FastqRaw> {
 
 				inTmp.readLine(lineTmp);
 
-			}
+			} while (!(line.toString().startsWith("@") && lineTmp.toString().startsWith("+")));
 
 			fileIn.seek(start + startTmp);
 			inTmp.close();
