@@ -36,16 +36,8 @@ public class DecompressJob extends Job {
 		this.output = output;
 	}
 
-	public String getOutput() {
-		return output;
-	}
-
 	public void setInput(String input) {
 		this.input = input;
-	}
-
-	public String getInput() {
-		return input;
 	}
 
 	/**
