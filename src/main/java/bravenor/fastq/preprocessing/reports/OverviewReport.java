@@ -32,8 +32,14 @@ public class OverviewReport extends Report {
 		CsvTableReader reader = new CsvTableReader(filename1, '\t');
 		ChartTable table = new ChartTable(reader);
 		table.load("id", "position");
-		// The x axis comes from the first id's positions and is used for every heatmap row.
+		// The x axis comes from the id with the most positions and is used for every heatmap row;
+		// a shorter row ends early.
 		float[] x = table.getValues(null, "position");
+		for (float[] positions : table.getValues("position")) {
+			if (positions.length > x.length) {
+				x = positions;
+			}
+		}
 		float[][] quality = table.getValues("quality");
 		// N share per position: n / (n + a + c + g + t).
 		float[][] n = table.getPercentageValues("n", new String[] { "a", "c", "g", "t" });

@@ -123,7 +123,7 @@ public class ProbandReport extends Report {
 		float[] duplicates = new float[10];
 		float[] frequencies = new float[10];
 
-		if (Arrays.binarySearch(table.getIds(), id) >= 0) {
+		if (Arrays.asList(table.getIds()).contains(id)) {
 
 			float[] rawDuplicates = table.getValues(id, "duplicate");
 			float[] rawFrequencies = table.getValues(id, "frequency");
@@ -250,7 +250,7 @@ public class ProbandReport extends Report {
 
 			int sum = 0;
 
-			if (Arrays.binarySearch(table.getIds(), id) >= 0) {
+			if (Arrays.asList(table.getIds()).contains(id)) {
 				for (int i = 0; i < rawFrequencies.length; i++) {
 					// Adds up the frequency column over all duplication levels.
 					sum += (int) rawFrequencies[i];
@@ -273,7 +273,7 @@ public class ProbandReport extends Report {
 			long sum = 0;
 			long nSum = 0;
 
-			if (Arrays.binarySearch(table.getIds(), id) >= 0) {
+			if (Arrays.asList(table.getIds()).contains(id)) {
 				for (int i = 0; i < rawFrequencies.length; i++) {
 					// Frequency-weighted mean length; e.g. 10 reads of 36 and 30 of 40 give (360 +
 					// 1200) / 40 = 39. When nSum is 0 the float division yields NaN.

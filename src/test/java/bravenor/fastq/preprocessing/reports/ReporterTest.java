@@ -68,4 +68,27 @@ public class ReporterTest {
 		assertTrue(text, text.contains("p1") && text.contains("p2") && text.contains("Base Position"));
 	}
 
+	@Test(timeout = 30000)
+	public void laterIdOutOfOrderWithMorePositionsGetsItsOwnStatisticsAndOverviewRow() throws Exception {
+
+		// z1 is listed before a1, as a folder listing may give them, and a1 has one position more
+		String base = table("base.txt", "id\tposition\tquality\ta\tc\tg\tt\tn\tgc", "z1\t0\t30.0\t1\t0\t0\t0\t0\t0.00",
+				"z1\t1\t30.0\t1\t0\t0\t0\t0\t0.00", "a1\t0\t20.0\t0\t1\t0\t0\t0\t100.00",
+				"a1\t1\t20.0\t0\t1\t0\t0\t0\t100.00", "a1\t2\t25.0\t0\t0\t1\t0\t0\t100.00");
+		String dupl = table("dupl.txt", "id\tduplicate\tfrequency", "z1\t1\t1", "a1\t1\t2", "a1\t2\t2");
+		String length = table("length.txt", "id\tlength\tfrequency", "z1\t2\t1", "a1\t2\t1", "a1\t3\t3");
+		File out = tmp.newFolder("out");
+
+		Reporter.export(base, dupl, length, null, out.getPath());
+
+		String text = PdfTextExtractor.getTextFromPage(new PdfReader(new File(out, "a1.pdf").getPath()), 1);
+		// 2 + 2 reads; mean length (2 + 3 * 3) / 4 = 2.75, printed as 3
+		assertTrue(text, text.contains("Sequences: 4"));
+		assertTrue(text, text.contains("Length: 3"));
+
+		File pdf = new File(tmp.getRoot(), "overview.pdf");
+		assertTrue(new OverviewReport(base).exportAsPdf(pdf.getPath()));
+		assertTrue(pdf.length() > 0);
+	}
+
 }
