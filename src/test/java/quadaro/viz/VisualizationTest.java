@@ -144,6 +144,11 @@ public class VisualizationTest {
 		for (int i = 0; i < 100 && file.length() == 0; i++) {
 			Thread.sleep(100);
 		}
+		// the action writes the file on the event thread; this returns once it is written
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	@Test
