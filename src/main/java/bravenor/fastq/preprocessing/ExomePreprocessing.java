@@ -149,6 +149,9 @@ public class ExomePreprocessing extends Configured implements Tool {
 			duplJob.init();
 			duplJob.waitForCompletion(true);
 
+			if (!duplJob.isSuccessful())
+				return -1;
+
 			// Reads the first job's output from dupl_Tmp, so it must start only after that job has
 			// finished.
 			DuplSumJob duplJobSum = new DuplSumJob(conf, "DuplicatedSequence2");
@@ -258,9 +261,9 @@ public class ExomePreprocessing extends Configured implements Tool {
 
 	/**
 	 * True only if every entry directly in the input folder ends in ".gz". An empty folder also
-	 * gives true, and so does an IOException, because the initial true is returned.
+	 * gives true. An IOException, such as a missing input folder, is passed on.
 	 */
-	private boolean isCompressed(Configuration conf) {
+	private boolean isCompressed(Configuration conf) throws IOException {
 
 		boolean compressed = true;
 
@@ -278,9 +281,8 @@ public class ExomePreprocessing extends Configured implements Tool {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
-
-		return compressed;
 	}
 
 	/**

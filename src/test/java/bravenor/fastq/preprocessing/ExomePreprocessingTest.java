@@ -127,6 +127,28 @@ public class ExomePreprocessingTest {
 	}
 
 	/**
+	 * A four-base read packs into two bytes, and an empty read has no quality.
+	 */
+	@Test
+	public void shortAndEmptyReadsAreCounted() throws Exception {
+
+		File in = tmp.newFolder("short");
+		File out = tmp.newFolder("outShort");
+		Files.write(new File(in, "c.fq").toPath(),
+				(fastq("t1", "GGGG", 'I') + fastq("t2", "", 'I') + fastq("t3", "GGGG", '5')).getBytes());
+
+		String hdfs = base + "/hdfsShort";
+		assertEquals(0, run(args("duplJob", in.getPath(), hdfs, out.getPath(), "--duplJob", "true")));
+		assertEquals(0, run(args("seqJob", in.getPath(), hdfs, out.getPath(), "--seqJob", "true")));
+
+		// GGGG twice, the empty read once; the empty read has no mean quality
+		assertEquals(new HashSet<String>(Arrays.asList("id\tduplicate\tfrequency", "c.fq\t1\t1", "c.fq\t2\t2")),
+				lines(new File(out, "seqDupl.txt")));
+		assertEquals(new HashSet<String>(Arrays.asList("id\tquality\tfrequency", "c.fq\t20\t1", "c.fq\t40\t1")),
+				lines(new File(out, "seqQual.txt")));
+	}
+
+	/**
 	 * b.fq holds no N, so its N chart is a series of zeros; it once made the report hang.
 	 */
 	@Test(timeout = 30000)

@@ -97,7 +97,8 @@ public class FastqRecordReader extends RecordReader<LongWritable, Fastq> {
 
 			// The first line began before the split start, so it belongs to the previous split and
 			// is always skipped. A quality line can also begin with "@". Only a line that starts
-			// with "@" and has a "+" line two lines later is taken as a record header.
+			// with "@" and has a "+" line two lines later is taken as a record header. The search
+			// stops at end of file.
 			do {
 
 				startTmp += temp;
@@ -106,11 +107,13 @@ public class FastqRecordReader extends RecordReader<LongWritable, Fastq> {
 
 				inTmp.readLine(lineTmp);
 
-			} while (!(line.toString().startsWith("@") && lineTmp.toString().startsWith("+")));
+			} while (temp > 0 && !(line.toString().startsWith("@") && lineTmp.toString().startsWith("+")));
 
 			fileIn.seek(start + startTmp);
 			inTmp.close();
 
+		} else {
+			fileIn2.close();
 		}
 
 		in = new LineReader(fileIn);
@@ -171,13 +174,14 @@ public class FastqRecordReader extends RecordReader<LongWritable, Fastq> {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 
 		}
 
 		// Returns false when the split is done or at end of file. Here newSize holds only the size
-		// of the last line read, and exceptions are only printed. The same Fastq object is
-		// refilled on each call, so callers that keep it must copy it.
+		// of the last line read, and a read error is thrown. The same Fastq object is refilled on
+		// each call, so callers that keep it must copy it.
 		if (newSize == 0) {
 			key = null;
 			value = null;
@@ -199,10 +203,10 @@ public class FastqRecordReader extends RecordReader<LongWritable, Fastq> {
 
 	@Override
 	public float getProgress() {
-		if (start == end) {
+		if (start + startTmp >= end) {
 			return 0.0f;
 		} else {
-			return Math.min(1.0f, (float) (pos - start + startTmp) / (end - start + startTmp));
+			return Math.min(1.0f, (float) (pos - start - startTmp) / (end - start - startTmp));
 		}
 	}
 

@@ -93,6 +93,7 @@ public class FastqRecordReaderRaw extends RecordReader<LongWritable, FastqRaw> {
 
 			// The first line began before the split start and is always skipped. A quality line may
 			// begin with "@". A header is accepted only when the line two below it starts with "+".
+			// The search stops at end of file.
 			do {
 
 				startTmp += temp;
@@ -101,11 +102,13 @@ public class FastqRecordReaderRaw extends RecordReader<LongWritable, FastqRaw> {
 
 				inTmp.readLine(lineTmp);
 
-			} while (!(line.toString().startsWith("@") && lineTmp.toString().startsWith("+")));
+			} while (temp > 0 && !(line.toString().startsWith("@") && lineTmp.toString().startsWith("+")));
 
 			fileIn.seek(start + startTmp);
 			inTmp.close();
 
+		} else {
+			fileIn2.close();
 		}
 
 		in = new LineReader(fileIn);
@@ -170,6 +173,7 @@ public class FastqRecordReaderRaw extends RecordReader<LongWritable, FastqRaw> {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 
 		}
@@ -197,10 +201,10 @@ public class FastqRecordReaderRaw extends RecordReader<LongWritable, FastqRaw> {
 
 	@Override
 	public float getProgress() {
-		if (start == end) {
+		if (start + startTmp >= end) {
 			return 0.0f;
 		} else {
-			return Math.min(1.0f, (float) (pos - start + startTmp) / (end - start + startTmp));
+			return Math.min(1.0f, (float) (pos - start - startTmp) / (end - start - startTmp));
 		}
 	}
 

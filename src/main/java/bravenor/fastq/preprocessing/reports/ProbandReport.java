@@ -246,11 +246,10 @@ public class ProbandReport extends Report {
 			ChartTable table = new ChartTable(reader);
 			table.load("id", "duplicate");
 
-			float[] rawFrequencies = table.getValues(id, "frequency");
-
 			int sum = 0;
 
 			if (Arrays.asList(table.getIds()).contains(id)) {
+				float[] rawFrequencies = table.getValues(id, "frequency");
 				for (int i = 0; i < rawFrequencies.length; i++) {
 					// Adds up the frequency column over all duplication levels.
 					sum += (int) rawFrequencies[i];
@@ -267,13 +266,12 @@ public class ProbandReport extends Report {
 			ChartTable table = new ChartTable(reader);
 			table.load("id", "length");
 
-			float[] rawFrequencies = table.getValues(id, "frequency");
-			float[] rawLength = table.getValues(id, "length");
-
 			long sum = 0;
 			long nSum = 0;
 
 			if (Arrays.asList(table.getIds()).contains(id)) {
+				float[] rawFrequencies = table.getValues(id, "frequency");
+				float[] rawLength = table.getValues(id, "length");
 				for (int i = 0; i < rawFrequencies.length; i++) {
 					// Frequency-weighted mean length; e.g. 10 reads of 36 and 30 of 40 give (360 +
 					// 1200) / 40 = 39. When nSum is 0 the float division yields NaN.

@@ -15,6 +15,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.awt.Graphics2D;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * A PDF report with a title and an optional description. Subclasses add content by overriding
@@ -70,12 +71,13 @@ public class Report {
 
 		// A4 page with 70 pt margins on the left, right and top, and 56 pt at the bottom.
 		Document document = new Document(PageSize.A4, 70, 70, 70, 56);
+		FileOutputStream out = null;
 
 		try {
 
 			// The writer must be set before writeDocument runs, because createGraphic reads it.
-			writer = PdfWriter.getInstance(document, new FileOutputStream(
-					filename));
+			out = new FileOutputStream(filename);
+			writer = PdfWriter.getInstance(document, out);
 			document.open();
 
 			writeDocument(document);
@@ -87,6 +89,15 @@ public class Report {
 		} catch (DocumentException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			// document.close() closes the file too; this releases it when writing failed.
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return true;

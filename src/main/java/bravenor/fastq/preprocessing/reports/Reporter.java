@@ -60,12 +60,12 @@ public class Reporter {
 		
 		
 		// With fewer than two arguments, default file names are used. Otherwise five arguments are
-		// read, output directory last.
+		// read, output directory last; two to four print the usage.
 		if (args.length < 2){
 			args = new String[]{"heute-basepos.txt","heute-duplicates.txt","lengthDist.txt","seqQual.txt","output"};
 		}
 
-		if (args.length > 0) {
+		if (args.length > 4) {
 			
 			String input1 = args[0];
 			String input2 = args[1];
@@ -73,6 +73,8 @@ public class Reporter {
 			String input4 = args[3];
 			String output = args[4];
 			export(input1,input2,input3,input4,output);
+		} else {
+			System.out.println("usage: Reporter basefile duplfile lengthfile seqfile outputdir");
 		}
 	}
 

@@ -57,6 +57,18 @@ public class ReporterTest {
 	}
 
 	@Test(timeout = 30000)
+	public void idMissingFromTheDuplicationTableGetsZeroSequences() throws Exception {
+
+		String dupl = table("dupl.txt", "id\tduplicate\tfrequency", "p1\t1\t2");
+		File out = tmp.newFolder("out");
+
+		Reporter.export(baseTable(), dupl, null, null, out.getPath());
+
+		String text = PdfTextExtractor.getTextFromPage(new PdfReader(new File(out, "p2.pdf").getPath()), 1);
+		assertTrue(text, text.contains("Sequences: 0"));
+	}
+
+	@Test(timeout = 30000)
 	public void overviewReportDrawsHeatmapsForAllIds() throws Exception {
 
 		File pdf = new File(tmp.getRoot(), "overview.pdf");

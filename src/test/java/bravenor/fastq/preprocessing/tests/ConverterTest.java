@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,11 @@ public class ConverterTest {
 		File file = new File("seq.txt");
 		input = new BufferedReader(new FileReader(file));
 
+	}
+
+	@After
+	public void close() throws IOException {
+		input.close();
 	}
 
 	@Test

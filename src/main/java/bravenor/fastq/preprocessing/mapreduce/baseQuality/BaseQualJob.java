@@ -4,7 +4,6 @@ import bravenor.fastq.preprocessing.input.FastqInputFormat;
 import bravenor.fastq.preprocessing.mapreduce.objects.BaseBucket;
 import bravenor.fastq.preprocessing.mapreduce.objects.BaseKey;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -91,10 +90,10 @@ public class BaseQualJob extends Job {
 	}
 
 	/**
-	 * Opening localOut happens before the try, so only that failure reaches the caller. Later
-	 * errors are printed, and the local file may be left partly written.
+	 * Errors while the output is copied are printed and passed on as an IOException; the local file
+	 * is closed, and may be left partly written.
 	 */
-	public void after() throws FileNotFoundException {
+	public void after() throws IOException {
 		System.out.println("Write base file");
 		FileOutputStream fos = new FileOutputStream(localOut);
 
@@ -126,10 +125,12 @@ public class BaseQualJob extends Job {
 				}
 				is.close();
 			}
-			fos.close();
 			System.out.println("Write base file done");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
+		} finally {
+			fos.close();
 		}
 
 	}

@@ -3,7 +3,6 @@ package bravenor.fastq.preprocessing.mapreduce.lengthDistribution;
 import bravenor.fastq.preprocessing.input.FastqInputFormat;
 import bravenor.fastq.preprocessing.mapreduce.objects.LengthKey;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -80,10 +79,10 @@ public class LengthDistJob extends Job {
 	}
 
 	/**
-	 * Opening localOut happens before the try, so only that failure reaches the caller. Later
-	 * errors are printed, and the local file may be left partly written.
+	 * Errors while the output is copied are printed and passed on as an IOException; the local file
+	 * is closed, and may be left partly written.
 	 */
-	public void after() throws FileNotFoundException {
+	public void after() throws IOException {
 		System.out.println("Write length file");
 		FileOutputStream fos = new FileOutputStream(localOut);
 
@@ -113,10 +112,12 @@ public class LengthDistJob extends Job {
 				}
 				is.close();
 			}
-			fos.close();
 			System.out.println("Write length file done");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
+		} finally {
+			fos.close();
 		}
 
 	}

@@ -5,6 +5,7 @@ import bravenor.fastq.preprocessing.util.BitConverter;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.apache.hadoop.io.WritableComparable;
 import org.apache.hadoop.io.WritableComparator;
@@ -100,7 +101,8 @@ public class FastqKey implements WritableComparable<FastqKey> {
 			conv = new BitConverter();
 		}
 
-		return filename ^ length ^ conv.get4BytesInt(sequence);
+		// Reads of six bases or fewer pack into fewer than four bytes, so zeros fill the rest.
+		return filename ^ length ^ conv.get4BytesInt(Arrays.copyOf(sequence, 4));
 	}
 
 }

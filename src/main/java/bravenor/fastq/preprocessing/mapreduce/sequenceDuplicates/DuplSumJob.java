@@ -2,7 +2,6 @@ package bravenor.fastq.preprocessing.mapreduce.sequenceDuplicates;
 
 import bravenor.fastq.preprocessing.mapreduce.objects.CombinedKey;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -92,7 +91,7 @@ public class DuplSumJob extends Job {
 	 * Run after the job finishes. It concatenates every non-directory entry of the output path
 	 * into localOut, in the order listStatus returns them.
 	 */
-	public void after() throws FileNotFoundException {
+	public void after() throws IOException {
 		System.out.println("Write duplicates file");
 		FileOutputStream fos = new FileOutputStream(localOut);
 
@@ -137,12 +136,13 @@ public class DuplSumJob extends Job {
 				}
 			}
 
-			fos.close();
-
 			System.out.println("Write duplicate file done");
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
+		} finally {
+			fos.close();
 		}
 
 	}

@@ -3,7 +3,6 @@ package bravenor.fastq.preprocessing.mapreduce.sequenceQuality;
 import bravenor.fastq.preprocessing.input.FastqInputFormat;
 import bravenor.fastq.preprocessing.mapreduce.objects.CombinedKey;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -90,9 +89,9 @@ public class SequenceQualJob extends Job {
 	/**
 	 * Call once the job has finished. It concatenates every non-directory entry of the output
 	 * directory, in listStatus order, under one header line. Errors after the local file is opened
-	 * are only printed.
+	 * are printed and passed on as an IOException.
 	 */
-	public void after() throws FileNotFoundException {
+	public void after() throws IOException {
 
 		System.out.println("Write sequence file");
 		FileOutputStream fos = new FileOutputStream(localOut);
@@ -121,12 +120,13 @@ public class SequenceQualJob extends Job {
 				}
 			}
 
-			fos.close();
-
 			System.out.println("Write sequence file done");
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
+		} finally {
+			fos.close();
 		}
 	}
 

@@ -32,6 +32,11 @@ public class SequenceQualMapper extends Mapper<Object, Fastq, CombinedKey, IntWr
 		String qual = conv.decodeQuality(value.getQuality());
 		int sum = 0;
 
+		// A read with no bases has no mean quality and is not counted.
+		if (qual.length() == 0) {
+			return;
+		}
+
 		FileSplit fileSplit = (FileSplit) context.getInputSplit();
 		// Quality characters are offset by this value, 33 when unset; e.g. 'I' (73) minus 33 gives
 		// 40.
