@@ -1,10 +1,14 @@
 package quadaro.viz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import quadaro.viz.chart.BarChart;
+import quadaro.viz.chart.Chart;
 import quadaro.viz.chart.LineChart;
+import quadaro.viz.chart.axis.ILabelFormatter;
 import quadaro.viz.chart.legend.LegendDemo;
 import quadaro.viz.core.PngVisualization;
 import quadaro.viz.core.SvgVisualization;
@@ -20,6 +24,8 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -77,6 +84,76 @@ public class VisualizationTest {
 		File demo = tmp.newFile("demo.png");
 		new PngVisualization(new Demo()).save(demo.getPath());
 		assertEquals(GREY, ImageIO.read(demo).getRGB(500, 700) & 0xFFFFFF);
+		// its positions are given in bases, so 100000 is 100 kb
+		File demoSvg = tmp.newFile("demo.svg");
+		new SvgVisualization(new Demo()).save(demoSvg.getPath());
+		assertTrue(new String(Files.readAllBytes(demoSvg.toPath())).contains("100.0 kb"));
+	}
+
+	/**
+	 * Collects the values an axis asks labels for.
+	 */
+	static List<Float> ticks(Chart chart) {
+		final List<Float> ticks = new ArrayList<Float>();
+		chart.setLabelFormatterYAxis(new ILabelFormatter() {
+			public String getLabel(float value) {
+				ticks.add(value);
+				return "";
+			}
+		});
+		chart.draw((Graphics2D) new BufferedImage(500, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+		return ticks;
+	}
+
+	@Test(timeout = 10000)
+	public void axisTicksRunToTheEndOfTheData() {
+		// 0 to 1 in ten steps of 0.1 ends on a tick at 1
+		LineChart line = new LineChart(0, 0, 500, 300);
+		line.setYPoints(new float[][] { { 0, 1 } });
+		line.setXPoints(new float[] { 0, 1 });
+		line.setLabels("L");
+		line.setMaxY(1);
+		List<Float> ticks = ticks(line);
+		assertEquals(11, ticks.size());
+		assertEquals(1f, ticks.get(10), 1e-6f);
+
+		// bars of fractional values: the axis reaches their sum 0.7 plus 5%
+		BarChart bars = new BarChart(0, 0, 500, 300);
+		bars.setData(new float[] { 0.3f, 0.4f });
+		bars.setLabels("B");
+		ticks = ticks(bars);
+		assertEquals(0.735f, ticks.get(ticks.size() - 1), 1e-4f);
+	}
+
+	/**
+	 * Zooming out at the left and top edge must leave the same scroll range as zooming out in the
+	 * middle, so the right and bottom edges can still be reached.
+	 */
+	@Test
+	public void zoomingOutAtTheEdgeKeepsTheFarEdgeReachable() throws Exception {
+		final ZoomPanel zoom = new ZoomPanel(1000, 800);
+		final int[] range = new int[4];
+		onEdt(new Runnable() {
+			public void run() {
+				zoom.setSize(300, 200);
+				zoom.doLayout();
+				JScrollBar horizontal = find(zoom, JScrollBar.class, null);
+				horizontal.getParent().doLayout();
+				JScrollBar vertical = (JScrollBar) horizontal.getParent().getComponent(2);
+				zoom.setScale(1f);
+				zoom.setScale(0.5f);
+				range[0] = horizontal.getMaximum();
+				range[1] = vertical.getMaximum();
+				zoom.setScale(1f);
+				horizontal.setValue(0);
+				vertical.setValue(0);
+				zoom.setScale(0.5f);
+				range[2] = horizontal.getMaximum();
+				range[3] = vertical.getMaximum();
+			}
+		});
+		assertEquals(range[0], range[2]);
+		assertEquals(range[1], range[3]);
 	}
 
 	/**
@@ -114,9 +191,10 @@ public class VisualizationTest {
 	}
 
 	/**
-	 * Presses a toolbar button, then answers its file dialog with the given file.
+	 * Presses a toolbar button, then picks the given file in its file dialog and presses Save, or
+	 * Cancel.
 	 */
-	static void saveThrough(final AbstractButton button, final File file) throws Exception {
+	static void saveThrough(final AbstractButton button, final File file, final boolean save) throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				button.doClick();
@@ -138,10 +216,14 @@ public class VisualizationTest {
 		onEdt(new Runnable() {
 			public void run() {
 				chooser.get().setSelectedFile(file);
-				chooser.get().approveSelection();
+				if (save) {
+					chooser.get().approveSelection();
+				} else {
+					chooser.get().cancelSelection();
+				}
 			}
 		});
-		for (int i = 0; i < 100 && file.length() == 0; i++) {
+		for (int i = 0; i < (save ? 100 : 20) && file.length() == 0; i++) {
 			Thread.sleep(100);
 		}
 		// the action writes the file on the event thread; this returns once it is written
@@ -202,12 +284,17 @@ public class VisualizationTest {
 			assertTrue(zoom.getScale() < 1.0f && zoom.getScale() * 1024 <= zoom.getWidth());
 
 			File png = new File(tmp.getRoot(), "window.png");
-			saveThrough(find(zoom.getToolBar(), AbstractButton.class, "Save Image"), png);
+			saveThrough(find(zoom.getToolBar(), AbstractButton.class, "Save Image"), png, true);
 			assertTrue(contains(ImageIO.read(png), RED));
 
 			File svg = new File(tmp.getRoot(), "window.svg");
-			saveThrough(find(zoom.getToolBar(), AbstractButton.class, "Save as SVG"), svg);
+			saveThrough(find(zoom.getToolBar(), AbstractButton.class, "Save as SVG"), svg, true);
 			assertTrue(new String(Files.readAllBytes(svg.toPath())).contains("Exact Match"));
+
+			// a file picked before Cancel is not written
+			File cancelled = new File(tmp.getRoot(), "cancelled.svg");
+			saveThrough(find(zoom.getToolBar(), AbstractButton.class, "Save as SVG"), cancelled, false);
+			assertFalse(cancelled.exists());
 
 			// Update runs processing and drawing again, not init
 			final AbstractButton update = find(frame.getContentPane(), AbstractButton.class, "Update");

@@ -31,9 +31,9 @@ public class BarChart extends Chart {
 	 */
 	public void setData(float[]... data) {
 		this.data = data;
-		int max = Integer.MIN_VALUE;
+		float max = Integer.MIN_VALUE;
 		for (int i = 0; i < data.length; i++) {
-			int sum = 0;
+			float sum = 0;
 			for (int j = 0; j < data[i].length; j++) {
 				sum += data[i][j];
 
@@ -42,7 +42,7 @@ public class BarChart extends Chart {
 				max = sum;
 			}
 		}
-		max = (int) (max + max * 0.05);
+		max = (float) (max + max * 0.05);
 
 		switch (type) {
 		case HORIZONTAL:

@@ -45,7 +45,9 @@ public class Grid extends Component {
 		}
 
 		// draw grid
-		for (float value = min; value <= max; value += interval) {
+		// Lines are min plus whole steps, counted with room for float rounding, as on the axis.
+		for (int step = 0; step <= (max - min) / interval + 0.001f; step++) {
+			float value = min + step * interval;
 			
 			// get x position on chart
 			int x = MathHelper.map(value, min, max, left, left + width);

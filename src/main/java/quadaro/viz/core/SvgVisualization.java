@@ -22,7 +22,7 @@ public class SvgVisualization {
 	}
 
 	/**
-	 * Write failures are only printed, not thrown, so the result is true even when writing failed.
+	 * Write failures are printed, and the result is then false.
 	 */
 	public boolean save(String filename) throws IOException {
 
@@ -53,11 +53,16 @@ public class SvgVisualization {
 			OutputStream outStream = new FileOutputStream(file);
 			out = new OutputStreamWriter(outStream, "UTF-8");
 			svgGenerator.stream(out, useCSS);
-			out.close();
 		} catch (SVGGraphics2DIOException svgException) {
 			svgException.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if (out != null) {
+				out.close();
+			}
 		}
 
 		return true;

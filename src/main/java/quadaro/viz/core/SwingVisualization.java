@@ -217,11 +217,18 @@ public class SwingVisualization extends JFrame {
 				out = new OutputStreamWriter(outStream, "UTF-8");
 				svgGenerator.stream(out, useCSS);
 				// Errors are printed and swallowed, so the task still finishes normally.
-				out.close();
 			} catch (SVGGraphics2DIOException svgException) {
 				svgException.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		}
@@ -243,11 +250,11 @@ public class SwingVisualization extends JFrame {
 			// chosen name.
 			chooser.addChoosableFileFilter(FilterHelper.createFilter("Image", "svg"));
 			chooser.setMultiSelectionEnabled(false);
-			chooser.showSaveDialog(zoomPanel);
+			int answer = chooser.showSaveDialog(zoomPanel);
 
 			File file = chooser.getSelectedFile();
-			// Null when nothing was chosen, and then no task is started.
-			if (file != null) {
+			// A file picked before Cancel is still selected, so the task starts only after Save.
+			if (answer == JFileChooser.APPROVE_OPTION && file != null) {
 				SaveAsSvgTask task = new SaveAsSvgTask(file);
 				taskManager.executeIndeterminate("Export Image...", new Task[] { task });
 

@@ -38,8 +38,8 @@ public class Demo extends AbstractVisualization {
 
 			@Override
 			public String getLabel(float value) {
-				// For example, 100000 gives "100.0 Mb".
-				return (value / 1000) + " Mb";
+				// For example, 100000 gives "100.0 kb".
+				return (value / 1000) + " kb";
 			}
 		});
 
@@ -70,7 +70,7 @@ public class Demo extends AbstractVisualization {
 			// A start in [100000, 300000) maps onto the 100..824 pixel range.
 			int x = MathHelper.map(start, 100000f, 300000f, 100f, 824f);
 			int width = (int) (Math.random() * (300000 - start + 20000));
-			int end = MathHelper.map(width, 100000f, 300000f, 100f, 824f);
+			int end = MathHelper.map(start + width, 100000f, 300000f, 100f, 824f);
 
 			// Bars 200 px wide or narrower are widened by 200 px.
 			if (end - x <= 200) {

@@ -71,15 +71,18 @@ public class Axis extends Component{
 		}
 
 		float value = axisProvider.getMin();
+		int step = 0;
 
 		// Both ends are mapped once, so each tick is scaled by its mapped value between the mapped
 		// ends.
 		float min = axisProvider.mapValue(axisProvider.getMin());
 		float max = axisProvider.mapValue(axisProvider.getMax());
 
-		// Ticks run from min in steps of getInterval() while they stay at or below max. The
-		// interval must be positive, or this loop never ends.
-		while (value <= axisProvider.getMax()) {
+		// Ticks run from min in steps of getInterval() while they stay at or below max. Each tick
+		// is min plus a whole number of steps, and the count allows for float rounding, so a range
+		// of 0 to 1 by 0.1 ends on its tick at 1. The interval must be positive, or this loop
+		// never ends.
+		while (step <= (axisProvider.getMax() - axisProvider.getMin()) / axisProvider.getInterval() + 0.001f) {
 
 			float mappedValue = axisProvider.mapValue(value);
 
@@ -117,7 +120,7 @@ public class Axis extends Component{
 				g2d.drawString(label, x - labelLeft / 2, top - height);
 			}
 
-			value += axisProvider.getInterval();
+			value = axisProvider.getMin() + ++step * axisProvider.getInterval();
 		}
 
 		if (axisProvider.getTitle() != null) {
@@ -164,11 +167,12 @@ public class Axis extends Component{
 		}
 
 		float value = axisProvider.getMin();
+		int step = 0;
 
 		float min = axisProvider.mapValue(axisProvider.getMin());
 		float max = axisProvider.mapValue(axisProvider.getMax());
 
-		while (value <= axisProvider.getMax()) {
+		while (step <= (axisProvider.getMax() - axisProvider.getMin()) / axisProvider.getInterval() + 0.001f) {
 
 			float mappedValue = axisProvider.mapValue(value);
 
@@ -196,7 +200,7 @@ public class Axis extends Component{
 			// height roughly centres it on the tick.
 			g2d.drawString(label, left - labelLeft - height, y + labelTop / 4);
 
-			value += axisProvider.getInterval();
+			value = axisProvider.getMin() + ++step * axisProvider.getInterval();
 		}
 
 		if (axisProvider.getTitle() != null) {

@@ -104,11 +104,14 @@ public class Legend extends Component {
 
 		for (String label : labels) {
 
-			Rectangle2D rect = g2d.getFontMetrics().getStringBounds(label, g2d);
+			Rectangle2D rect = g2d.getFontMetrics(font).getStringBounds(label, g2d);
 			int stringLen = (int) rect.getWidth();
 
 			max = Math.max(max, stringLen);
 		}
+
+		// The title, drawn at the left padding in its own font, must fit as well.
+		max = Math.max(max, (int) g2d.getFontMetrics(titleFont).getStringBounds(title, g2d).getWidth() - padding - size);
 
 		// Widest text plus the symbol, plus padding at the left, between symbol and text, and at
 		// the right.

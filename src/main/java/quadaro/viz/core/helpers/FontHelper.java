@@ -37,13 +37,13 @@ public class FontHelper {
 	}
 
 	/**
-	 * y is moved up by half the text bounds height before it is used as the baseline.
+	 * y is moved down by half the text bounds height before it is used as the baseline.
 	 */
 	public static void drawStringCenterHV(Graphics2D g2d, String text, int x, int y) {
 		Rectangle2D rect = g2d.getFontMetrics().getStringBounds(text, g2d);
 		int stringLen = (int) rect.getWidth();
 		int stringHeight = (int) rect.getHeight();
-		g2d.drawString(text, x - stringLen / 2, y - stringHeight / 2);
+		g2d.drawString(text, x - stringLen / 2, y + stringHeight / 2);
 	}
 
 	/**

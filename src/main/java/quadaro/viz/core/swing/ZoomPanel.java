@@ -21,6 +21,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JSpinner;
@@ -309,7 +310,7 @@ public class ZoomPanel extends JPanel implements ChangeListener, ComponentListen
 	protected void drawImage(Graphics g, Rectangle destination) {
 	}
 
-	int factors[] = { 1, 2, 3, 4, 5, 6, 8, 10, 12, 15, 20, 25, 30, 40, 50, 60, 80, 91, 100, 120, 150, 200, 250, 300,
+	int factors[] = { 1, 2, 3, 4, 5, 6, 8, 10, 12, 15, 20, 25, 30, 40, 50, 60, 80, 90, 100, 120, 150, 200, 250, 300,
 			400, 500, 600, 800, 1000, 1200, 1500, 2000 };
 
 	/**
@@ -339,9 +340,9 @@ public class ZoomPanel extends JPanel implements ChangeListener, ComponentListen
 	public void zoomOut() {
 		int percent = Math.round(scale * 100);
 		int i = findIndex(percent);
-		// Above 2500 percent zoom drops by 500; otherwise it steps down one factor, and near the
+		// Above 2000 percent zoom drops by 500; otherwise it steps down one factor, and near the
 		// bottom it goes to 1 percent.
-		if (percent > 2500) {
+		if (percent > 2000) {
 			spinner.setValue(percent - 500);
 		} else if (i > 1) {
 			spinner.setValue(factors[i - 1]);
@@ -399,7 +400,6 @@ public class ZoomPanel extends JPanel implements ChangeListener, ComponentListen
 				// The clamps keep srcRect inside the image, so 0 <= x and x + width <= image
 				// width.
 				if (srcRect.x < 0) {
-					srcRect.width = srcRect.width - srcRect.x;
 					srcRect.x = 0;
 				}
 				if (srcRect.width + srcRect.x > width) {
@@ -428,7 +428,6 @@ public class ZoomPanel extends JPanel implements ChangeListener, ComponentListen
 				srcRect.y = srcRect.y + (int) ((old - srcRect.height) / 2.0);
 
 				if (srcRect.y < 0) {
-					srcRect.height = srcRect.height - srcRect.y;
 					srcRect.y = 0;
 				}
 				if (srcRect.height + srcRect.y > height) {
@@ -510,9 +509,9 @@ public class ZoomPanel extends JPanel implements ChangeListener, ComponentListen
 	}
 
 	public Point mapDestToSrc(Point point) {
-		// Inverse of mapSrcToDest, truncated toward zero.
-		int x = (int) ((point.x - destRect.x) / scale) + srcRect.x;
-		int y = (int) ((point.y - destRect.y) / scale) + srcRect.y;
+		// Inverse of mapSrcToDest, rounded down, so a point left of or above the image stays outside.
+		int x = (int) Math.floor((point.x - destRect.x) / scale) + srcRect.x;
+		int y = (int) Math.floor((point.y - destRect.y) / scale) + srcRect.y;
 
 		return new Point(x, y);
 	}
@@ -642,10 +641,11 @@ public class ZoomPanel extends JPanel implements ChangeListener, ComponentListen
 			chooser.addChoosableFileFilter(FilterHelper.createFilter("Image", "png"));
 
 			chooser.setMultiSelectionEnabled(false);
-			chooser.showSaveDialog(ZoomPanel.this);
+			int answer = chooser.showSaveDialog(ZoomPanel.this);
 
+			// A file picked before Cancel is still selected, so only Save writes it.
 			File file = chooser.getSelectedFile();
-			if (file != null) {
+			if (answer == JFileChooser.APPROVE_OPTION && file != null) {
 				try {
 					// TYPE_INT_RGB has no alpha channel, so transparency is not kept in the saved
 					// PNG.
@@ -657,6 +657,7 @@ public class ZoomPanel extends JPanel implements ChangeListener, ComponentListen
 					ImageIO.write(bi, "PNG", file);
 				} catch (Exception e) {
 					System.out.println(e);
+					JOptionPane.showMessageDialog(ZoomPanel.this, "The image could not be saved: " + e);
 				}
 			}
 
