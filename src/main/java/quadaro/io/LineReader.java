@@ -34,11 +34,14 @@ public class LineReader {
 		BufferedReader in = new BufferedReader(new FileReader(filename));
 		String line = null;
 		int n = 0;
-		while ((line = in.readLine()) != null) {
-			handler.parse(line, n);
-			n++;
+		try {
+			while ((line = in.readLine()) != null) {
+				handler.parse(line, n);
+				n++;
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}
 
 	/**
@@ -50,12 +53,15 @@ public class LineReader {
 		BufferedReader in = new BufferedReader(new FileReader(filename));
 		String line = null;
 		int n = 0;
-		while ((line = in.readLine()) != null) {
-			Object o = handler.parse(line, n);
-			result.add(o);
-			n++;
+		try {
+			while ((line = in.readLine()) != null) {
+				Object o = handler.parse(line, n);
+				result.add(o);
+				n++;
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return result;
 	}
 

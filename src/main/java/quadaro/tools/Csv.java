@@ -17,9 +17,8 @@ import java.util.regex.Pattern;
 public class Csv implements ITool {
 
 	/**
-	 * Turns a shell-style wildcard into a regex: '*' becomes ".*" and '?' becomes ".". Other
-	 * characters keep their regex meaning, and find() matches anywhere in the name, so "*.txt"
-	 * also accepts "a_txt.bak".
+	 * Turns a shell-style wildcard into a regex: '.' is taken literally, '*' becomes ".*" and '?'
+	 * becomes ".". The whole name must match, so "*.txt" accepts "a.txt" but not "a_txt.bak".
 	 */
 	class WildCardFileFilter implements FileFilter {
 
@@ -27,13 +26,13 @@ public class Csv implements ITool {
 
 		public WildCardFileFilter(String pattern) {
 
-			_pattern = pattern.replace("*", ".*").replace("?", ".");
+			_pattern = pattern.replace(".", "\\.").replace("*", ".*").replace("?", ".");
 
 		}
 
 		@Override
 		public boolean accept(File file) {
-			return Pattern.compile(_pattern).matcher(file.getName()).find();
+			return Pattern.compile(_pattern).matcher(file.getName()).matches();
 		}
 	}
 

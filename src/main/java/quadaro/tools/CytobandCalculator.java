@@ -93,6 +93,8 @@ public class CytobandCalculator {
 				result = rs.getString("name");
 
 			}
+			rs.close();
+			statement.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

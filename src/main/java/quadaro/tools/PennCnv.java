@@ -81,7 +81,9 @@ public class PennCnv {
 
 	public void close() {
 		try {
-			conn.close();
+			if (conn != null) {
+				conn.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -131,12 +133,15 @@ public class PennCnv {
             String regExprEndSnp = "endsnp=SNP_A-([0-9]*)";
             Pattern pregExprEndSnp = Pattern.compile(regExprEndSnp);
              
-            // The find() results are ignored. A line lacking any field makes group() throw
+            // A line with no position, such as a blank one, is skipped. The other find() results
+            // are ignored: a line lacking any other field makes group() throw
             // IllegalStateException, which the IOException handler does not catch.
             while ((line = in.readLine()) != null) {
             	// Get position
             	Matcher m = pExpeChr.matcher(line);
-            	m.find();
+            	if (!m.find()) {
+            		continue;
+            	}
             	String chromosome = m.group(1);
             	String startPos = m.group(2);
             	String endPos = m.group(3);

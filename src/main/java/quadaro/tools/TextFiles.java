@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 public class TextFiles implements ITool{
 
 	/**
-	 * Uses the same wildcard-to-regex conversion as in Csv, with an unanchored find().
+	 * Uses the same wildcard-to-regex conversion as in Csv; the whole name must match.
 	 */
 	class WildCardFileFilter implements FileFilter {
 
@@ -20,20 +20,20 @@ public class TextFiles implements ITool{
 
 		public WildCardFileFilter(String pattern) {
 
-			_pattern = pattern.replace("*", ".*").replace("?", ".");
+			_pattern = pattern.replace(".", "\\.").replace("*", ".*").replace("?", ".");
 
 		}
 
 		@Override
 		public boolean accept(File file) {
-			return Pattern.compile(_pattern).matcher(file.getName()).find();
+			return Pattern.compile(_pattern).matcher(file.getName()).matches();
 		}
 	}
 	
 	
 	/**
 	 * listFiles returns files in no fixed order and returns null when the folder is not a
-	 * directory.
+	 * directory; that is reported and gives an empty list.
 	 */
 	private List<String> list(String inputFolder, String mask) {
 
@@ -42,6 +42,11 @@ public class TextFiles implements ITool{
 		File[] files = dir.listFiles(new WildCardFileFilter(mask));
 
 		List <String> results = new Vector<String>();
+
+		if (files == null) {
+			System.out.println(inputFolder + " is not a folder");
+			return results;
+		}
 		
 		Map<String, Boolean[]> samples = new HashMap<String, Boolean[]>();
 		
@@ -62,9 +67,10 @@ public class TextFiles implements ITool{
 	@Override
 	public void run(String[] args) {
 		
-		// Reads args[0] without a length check, so calling with no arguments throws
-		// ArrayIndexOutOfBoundsException.
-		if (args[0].equals("-listdir")) {
+		// With no arguments the usage is printed.
+		if (args.length == 0) {
+			System.out.println("txt -listdir <input_folder> <filter>");
+		} else if (args[0].equals("-listdir")) {
 
 			if (args.length == 3) {
 				String inputFolder = args[1];

@@ -66,13 +66,13 @@ public class ConverterProgramsTest {
 	}
 
 	@Test
-	public void dnaCopyConverterSkipsTheFirstLine() throws Exception {
+	public void dnaCopyConverterSkipsTheFirstLineAndGivesSizesInKb() throws Exception {
 		String path = RAW + "Hapmap 500k\\dnacopy";
 		file(path + "/NA12239.out", "title line\nID chrom loc.start loc.end num.mark seg.mean\n"
 				+ "S1 1 1500 2000 10 -0.5\nS1 2 100 900 4 0\n");
 		run(quadaro.tools.files.DnaCopyConverter.class);
-		assertEquals(Arrays.asList(HEADER, "40,NA12239,1,D,-1,-1,1500,2000,???,???,500,10,0",
-				"40,NA12239,2,A,-1,-1,100,900,???,???,800,4,0"), lines(path + "\\output.csv"));
+		assertEquals(Arrays.asList(HEADER, "40,NA12239,1,D,-1,-1,1500,2000,???,???,0.5,10,0",
+				"40,NA12239,2,A,-1,-1,100,900,???,???,0.8,4,0"), lines(path + "\\output.csv"));
 	}
 
 	@Test
@@ -102,7 +102,7 @@ public class ConverterProgramsTest {
 				+ "\"SNP_A-1984209\",\"10\",\"q24.33\"\n");
 		file(PENN + "input\\cnvs-1644.txt", "IBK1\tchr6:1000-2000 numsnp=5 length=1,001 state5,cn=3 "
 				+ "startsnp=SNP_A-1780419 endsnp=SNP_A-1984209\n"
-				+ "IBK9\tchr10:300-900 numsnp=2 length=601 state2,cn=1 startsnp=SNP_A-1984209 endsnp=SNP_A-5\n");
+				+ "IBK9\tchr10:300-900 numsnp=2 length=601 state2,cn=1 startsnp=SNP_A-1984209 endsnp=SNP_A-5\n\n");
 		file(PENN + "input\\cnvs-1644-agre.txt", "IBK1\tchrX:10-20 numsnp=7 length=11 state1,cn=0 "
 				+ "startsnp=SNP_A-1 endsnp=SNP_A-2\n");
 		run(PennCnv.class);

@@ -39,11 +39,11 @@ public class DnaCopyConverter {
 				String chr = reader.getString("chrom");
 				String start = reader.getString("loc.start");
 				String end = reader.getString("loc.end");
-				// Size is end minus start, e.g. 2000 - 1500 = 500. Both values must parse as int,
-				// or NumberFormatException ends the run.
-				String size = Integer
+				// Size in kb is end minus start over 1000, e.g. (2000 - 1500) / 1000 = 0.5. Both
+				// values must parse as int, or NumberFormatException ends the run.
+				String size = (Integer
 						.parseInt(end)
-						- Integer.parseInt(start) + "";
+						- Integer.parseInt(start)) / 1000.0 + "";
 				String nrOfMarkers = reader.getString("num.mark");
 
 				// a negative segment mean is treated as a deletion

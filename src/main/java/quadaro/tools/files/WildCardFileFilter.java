@@ -5,9 +5,8 @@ import java.io.FileFilter;
 import java.util.regex.Pattern;
 
 /**
- * Turns a shell-style wildcard into a regex: '*' becomes ".*" and '?' becomes ".". Other
- * characters keep their regex meaning, and find() matches anywhere in the name, as the filters
- * that Csv and TextFiles hold do.
+ * Turns a shell-style wildcard into a regex: '.' is taken literally, '*' becomes ".*" and '?'
+ * becomes ".". The whole name must match, as in the filters that Csv and TextFiles hold.
  */
 public class WildCardFileFilter implements FileFilter {
 
@@ -15,12 +14,12 @@ public class WildCardFileFilter implements FileFilter {
 
 	public WildCardFileFilter(String pattern) {
 
-		_pattern = pattern.replace("*", ".*").replace("?", ".");
+		_pattern = pattern.replace(".", "\\.").replace("*", ".*").replace("?", ".");
 
 	}
 
 	@Override
 	public boolean accept(File file) {
-		return Pattern.compile(_pattern).matcher(file.getName()).find();
+		return Pattern.compile(_pattern).matcher(file.getName()).matches();
 	}
 }
