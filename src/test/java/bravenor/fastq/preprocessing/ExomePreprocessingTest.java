@@ -127,25 +127,30 @@ public class ExomePreprocessingTest {
 	}
 
 	/**
-	 * A four-base read packs into two bytes, and an empty read has no quality.
+	 * A four-base read packs into two bytes, an empty read has no quality, and a no-call '.' is
+	 * an N.
 	 */
 	@Test
-	public void shortAndEmptyReadsAreCounted() throws Exception {
+	public void shortEmptyAndNoCallReadsAreCounted() throws Exception {
 
 		File in = tmp.newFolder("short");
 		File out = tmp.newFolder("outShort");
 		Files.write(new File(in, "c.fq").toPath(),
-				(fastq("t1", "GGGG", 'I') + fastq("t2", "", 'I') + fastq("t3", "GGGG", '5')).getBytes());
+				(fastq("t1", "GGGG", 'I') + fastq("t2", "", 'I') + fastq("t3", "GGGG", '5') + fastq("t4", "G.GG", '5'))
+						.getBytes());
 
 		String hdfs = base + "/hdfsShort";
 		assertEquals(0, run(args("duplJob", in.getPath(), hdfs, out.getPath(), "--duplJob", "true")));
 		assertEquals(0, run(args("seqJob", in.getPath(), hdfs, out.getPath(), "--seqJob", "true")));
+		assertEquals(0, run(args("baseJob", in.getPath(), hdfs, out.getPath(), "--baseJob", "true")));
 
-		// GGGG twice, the empty read once; the empty read has no mean quality
-		assertEquals(new HashSet<String>(Arrays.asList("id\tduplicate\tfrequency", "c.fq\t1\t1", "c.fq\t2\t2")),
+		// GGGG twice, the empty read and GNGG once each; the empty read has no mean quality
+		assertEquals(new HashSet<String>(Arrays.asList("id\tduplicate\tfrequency", "c.fq\t1\t2", "c.fq\t2\t2")),
 				lines(new File(out, "seqDupl.txt")));
-		assertEquals(new HashSet<String>(Arrays.asList("id\tquality\tfrequency", "c.fq\t20\t1", "c.fq\t40\t1")),
+		assertEquals(new HashSet<String>(Arrays.asList("id\tquality\tfrequency", "c.fq\t20\t2", "c.fq\t40\t1")),
 				lines(new File(out, "seqQual.txt")));
+		// position 1: G, G and the N of t4, with qualities 40, 20, 20
+		assertTrue(lines(new File(out, "baseQual.txt")).contains("c.fq\t1\t26.666666666666668\t0\t0\t2\t0\t1\t100.00"));
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class BitConverter {
 
 	/**
 	 * The last base of a pair goes in bits 0–2 and the first in bits 3–5, so "CG" gives 2<<3 | 3 =
-	 * 19. Other characters add 0 but still use their 3 bits.
+	 * 19. Any other character, such as the no-call '.', is stored as N, so no base is lost.
 	 */
 	private byte getByteFromDNA(String bitString, int start, int end) {
 
@@ -61,7 +61,7 @@ public class BitConverter {
 				result |= (G << position);
 			} else if (bitString.charAt(i + start) == 'T') {
 				result |= (T << position);
-			} else if (bitString.charAt(i + start) == 'N') {
+			} else {
 				result |= (N << position);
 			}
 			position++;
