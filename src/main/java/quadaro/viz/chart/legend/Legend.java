@@ -99,7 +99,7 @@ public class Legend extends Component {
 		// padding 10 give 10 + 5*24 + 20 = 150.
 		height = padding + labels.length * (size + padding) + 20;
 
-		// Labels must be non-null and non-empty; with none, max stays Integer.MIN_VALUE.
+		// Labels must be non-null; with none, the title alone sets the width below.
 		int max = Integer.MIN_VALUE;
 
 		for (String label : labels) {
