@@ -261,7 +261,8 @@ public class ExomePreprocessing extends Configured implements Tool {
 
 	/**
 	 * True only if every entry directly in the input folder ends in ".gz". An empty folder also
-	 * gives true. An IOException, such as a missing input folder, is passed on.
+	 * gives true, and so does a missing folder, which lists as empty. An IOException from the
+	 * listing is passed on.
 	 */
 	private boolean isCompressed(Configuration conf) throws IOException {
 

@@ -11,8 +11,8 @@ import org.apache.hadoop.mapreduce.Mapper;
 import org.apache.hadoop.mapreduce.lib.input.FileSplit;
 
 /**
- * Emits a count of one per read, keyed by the input file's code and the read's truncated mean
- * quality.
+ * Emits a count of one per read that has bases, keyed by the input file's code and the read's
+ * truncated mean quality.
  */
 public class SequenceQualMapper extends Mapper<Object, Fastq, CombinedKey, IntWritable> {
 
