@@ -105,10 +105,10 @@ public abstract class Chart extends Component {
 		Grid grid = new Grid(left, top, width, height);
 
 		Axis yAxis = new Axis(left, top, width, height);
-		yAxis.setStyle(56);
+		yAxis.setStyle(Axis.VERTICAL | Axis.INVERSE | Axis.FLIP_LABELS);
 
 		Axis xAxis = new Axis(left, top + height, width, height);
-		xAxis.setStyle(36);
+		xAxis.setStyle(Axis.HORIZONTAL | Axis.FLIP_LABELS);
 
 		IAxisProvider yProvider = null;
 		// Ticks are chosen automatically until setIntervalY is called; after that the given

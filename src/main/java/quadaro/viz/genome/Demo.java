@@ -28,7 +28,7 @@ public class Demo extends AbstractVisualization {
 	public void init() {
 
 		this.axis = new Axis(100, 50, 824, 680);
-		this.axis.setStyle(7);
+		this.axis.setStyle(Axis.HORIZONTAL | Axis.ARROW_END | Axis.ARROW_BEGIN);
 		// formatLabel runs here, before setLabelFormatter below, so the title uses the axis's
 		// earlier formatter.
 		this.axis.setAxisProvider(

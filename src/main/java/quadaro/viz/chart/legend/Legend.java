@@ -13,7 +13,7 @@ import java.awt.geom.Rectangle2D;
 
 public class Legend extends Component {
 
-	private int symbol = 1;
+	private int symbol = SymbolHelper.RECTANGLE;
 
 	private Color textColor = Color.BLACK;
 

@@ -35,7 +35,7 @@ public class BaseQualMapper extends
 		// bucket 2 holding 5 bases.
 		for (int i = 1; i <= seq.length(); i++) {
 			baseArray.add((byte) qual.charAt(i-1), (byte) seq.charAt(i-1));
-			if (i % 20 == 0) {
+			if (i % BaseBucket.BUCKET_SIZE == 0) {
 				keyOut.setBucket(bucket);
 				// write serializes the bucket, so the same object can be reset and refilled.
 				context.write(keyOut, baseArray);

@@ -1,5 +1,6 @@
 package bravenor.fastq.preprocessing.mapreduce.baseQuality;
 
+import bravenor.fastq.preprocessing.input.Encodings;
 import bravenor.fastq.preprocessing.mapreduce.objects.BaseBucket;
 import bravenor.fastq.preprocessing.mapreduce.objects.BaseKey;
 
@@ -16,12 +17,12 @@ public class BaseQualReducer extends
 
 	private Text textOut = new Text();
 
-	private double[] qual = new double[20];
-	private int[] baseA = new int[20];
-	private int[] baseC = new int[20];
-	private int[] baseG = new int[20];
-	private int[] baseT = new int[20];
-	private int[] baseN = new int[20];
+	private double[] qual = new double[BaseBucket.BUCKET_SIZE];
+	private int[] baseA = new int[BaseBucket.BUCKET_SIZE];
+	private int[] baseC = new int[BaseBucket.BUCKET_SIZE];
+	private int[] baseG = new int[BaseBucket.BUCKET_SIZE];
+	private int[] baseT = new int[BaseBucket.BUCKET_SIZE];
+	private int[] baseN = new int[BaseBucket.BUCKET_SIZE];
 	private double gcContent;
 	private DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(
 			Locale.ENGLISH);
@@ -41,7 +42,7 @@ public class BaseQualReducer extends
 
 		// These arrays are fields reused for every key, so they must be cleared before each
 		// reduce.
-		for (int j = 0; j < 20; j++) {
+		for (int j = 0; j < BaseBucket.BUCKET_SIZE; j++) {
 			baseA[j] = 0;
 			baseC[j] = 0;
 			baseG[j] = 0;
@@ -52,7 +53,7 @@ public class BaseQualReducer extends
 		}
 
 		// The quality offset defaults to 33 when fastq.encoding is unset.
-		int encoding = context.getConfiguration().getInt("fastq.encoding", 33);
+		int encoding = context.getConfiguration().getInt("fastq.encoding", Encodings.SANGER);
 		
 		for (BaseBucket value : values) {
 			// Reads of different lengths fill the last bucket to different sizes; the largest
@@ -97,7 +98,7 @@ public class BaseQualReducer extends
 			}
 			
 			// Position is bucket*20+i, counted from zero, so bucket 2 at i=5 is 45.
-			textOut.set((bucket * 20 + i)+ "\t" + (qual[i] / (baseA[i] + baseC[i] + baseG[i] + baseT[i] + baseN[i])) + "\t" + baseA[i] + "\t"
+			textOut.set((bucket * BaseBucket.BUCKET_SIZE + i)+ "\t" + (qual[i] / (baseA[i] + baseC[i] + baseG[i] + baseT[i] + baseN[i])) + "\t" + baseA[i] + "\t"
 					+ baseC[i] + "\t" + baseG[i] + "\t" + baseT[i] + "\t"
 					+ baseN[i] + "\t" + dF.format(gcContent));
 

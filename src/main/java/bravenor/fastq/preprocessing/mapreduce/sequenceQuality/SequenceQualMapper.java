@@ -1,5 +1,6 @@
 package bravenor.fastq.preprocessing.mapreduce.sequenceQuality;
 
+import bravenor.fastq.preprocessing.input.Encodings;
 import bravenor.fastq.preprocessing.mapreduce.objects.CombinedKey;
 import bravenor.fastq.preprocessing.mapreduce.objects.Fastq;
 import bravenor.fastq.preprocessing.util.BitConverter;
@@ -40,7 +41,7 @@ public class SequenceQualMapper extends Mapper<Object, Fastq, CombinedKey, IntWr
 		FileSplit fileSplit = (FileSplit) context.getInputSplit();
 		// Quality characters are offset by this value, 33 when unset; e.g. 'I' (73) minus 33 gives
 		// 40.
-		int encoding = context.getConfiguration().getInt("fastq.encoding", 33);
+		int encoding = context.getConfiguration().getInt("fastq.encoding", Encodings.SANGER);
 
 		for (int i = 0; i < qual.length(); i++) {
 
