@@ -152,7 +152,7 @@ public class BarChart extends Chart {
 					// previous one.
 					int barTop = MathHelper.invert(top, rectangle.height) + rectangle.y - barHeight;
 					
-					int barLeft = mapX(xProvider, rectangle, ((i+1) + -0.35f));
+					int barLeft = mapX(xProvider, rectangle, (i + 1) - 0.35f);
 					int barWidth =  mapX(xProvider, rectangle, ((i+1) + 0.35f)) - barLeft;
 					g2d.setColor(colorPalette.getColor(j));
 					g2d.fillRect(barLeft, barTop, barWidth, barHeight);

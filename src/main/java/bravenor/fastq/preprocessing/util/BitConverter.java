@@ -24,8 +24,7 @@ public class BitConverter {
 
 		// An empty string gives one zero byte, which decodes back to an empty string.
 		if (bitString.length() == 0) {
-			byte[] nullByte = new byte[1];
-			return nullByte;
+			return new byte[1];
 		}
 
 		// Same as ceil(length / 2), for example 5 bases give 3 bytes.

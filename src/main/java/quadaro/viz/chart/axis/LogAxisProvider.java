@@ -49,7 +49,7 @@ public class LogAxisProvider implements IAxisProvider {
 	public float getInterval() {
 		
 		// The step is a tenth of the raw range, not of the log range.
-		float interval = (getMax() - getMin()) / (float) 10;
+		float interval = (getMax() - getMin()) / 10;
 
 		return interval;
 	}

@@ -42,7 +42,7 @@ public class SimpleAxisProvider implements IAxisProvider {
 		
 		// Ten equal steps: min 0 and max 50 give 5, for ticks 0 to 50. A range too small to split,
 		// such as [0, 0] for a series of zeros, gives one step past it, so one tick is drawn.
-		float interval = (getMax() - getMin()) / (float) 10;
+		float interval = (getMax() - getMin()) / 10;
 
 		return interval > 0 ? interval : Float.POSITIVE_INFINITY;
 	}

@@ -38,8 +38,7 @@ public class BaseKey implements WritableComparable<BaseKey> {
 	@Override
 	public String toString() {
 
-		return new StringBuilder().append(filename).append("\t").append(bucket)
-				.toString();
+		return filename + "\t" + bucket;
 
 	}
 

@@ -84,8 +84,7 @@ public class FastqKey implements WritableComparable<FastqKey> {
 			conv = new BitConverter();
 		}
 
-		return new StringBuilder().append(filename).append("\t")
-				.append(conv.decodeDNA(sequence)).toString();
+		return filename + "\t" + conv.decodeDNA(sequence);
 
 	}
 

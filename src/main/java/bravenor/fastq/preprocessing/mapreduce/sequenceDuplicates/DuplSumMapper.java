@@ -25,7 +25,7 @@ public class DuplSumMapper extends
 			throws IOException, InterruptedException {
 
 		keyOut.setFilename(key.getFilename());
-		keyOut.setValue((int) value.get());
+		keyOut.setValue(value.get());
 
 		// The emitted value is the count itself, not 1. The reducer adds these, so three sequences
 		// seen twice give 6 for key (file, 2).

@@ -25,7 +25,7 @@ public class DuplSumReducer extends
 		// The configuration maps the numeric file id, used as a string key, back to a name. An id
 		// with no entry yields the text "null".
 		text.set(context.getConfiguration()
-				.get(new StringBuilder().append(key.getFilename()).toString())
+				.get("" + key.getFilename())
 				+ "\t" + key.getValue());
 
 		for (IntWritable v : values) {
