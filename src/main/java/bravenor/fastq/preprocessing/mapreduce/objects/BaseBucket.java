@@ -79,23 +79,23 @@ public class BaseBucket implements Writable {
 	 * 2 + 6 = 8 bytes.
 	 */
 	@Override
-	public void readFields(DataInput arg0) throws IOException {
-		n = arg0.readShort();
+	public void readFields(DataInput in) throws IOException {
+		n = in.readShort();
 		for (int i = 0; i < n; i++) {
 
-			baseQuality[i] = arg0.readByte();
-			base[i] = arg0.readByte();
+			baseQuality[i] = in.readByte();
+			base[i] = in.readByte();
 
 		}
 	}
 
 	@Override
-	public void write(DataOutput arg0) throws IOException {
-		arg0.writeShort(n);
+	public void write(DataOutput out) throws IOException {
+		out.writeShort(n);
 		for (int i = 0; i < n; i++) {
 
-			arg0.writeByte(baseQuality[i]);
-			arg0.writeByte(base[i]);
+			out.writeByte(baseQuality[i]);
+			out.writeByte(base[i]);
 
 		}
 	}

@@ -43,17 +43,17 @@ public class BaseKey implements WritableComparable<BaseKey> {
 	}
 
 	@Override
-	public void readFields(DataInput arg0) throws IOException {
+	public void readFields(DataInput in) throws IOException {
 
-		filename = arg0.readShort();
-		bucket = arg0.readInt();
+		filename = in.readShort();
+		bucket = in.readInt();
 
 	}
 
 	@Override
-	public void write(DataOutput arg0) throws IOException {
-		arg0.writeShort(filename);
-		arg0.writeInt(bucket);
+	public void write(DataOutput out) throws IOException {
+		out.writeShort(filename);
+		out.writeInt(bucket);
 	}
 
 	@Override

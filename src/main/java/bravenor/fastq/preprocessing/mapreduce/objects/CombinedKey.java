@@ -31,17 +31,17 @@ public class CombinedKey implements WritableComparable<CombinedKey> {
 	}
 
 	@Override
-	public void readFields(DataInput arg0) throws IOException {
+	public void readFields(DataInput in) throws IOException {
 
-		filename = arg0.readShort();
-		value = arg0.readInt();
+		filename = in.readShort();
+		value = in.readInt();
 
 	}
 
 	@Override
-	public void write(DataOutput arg0) throws IOException {
-		arg0.writeShort(filename);
-		arg0.writeInt(value);
+	public void write(DataOutput out) throws IOException {
+		out.writeShort(filename);
+		out.writeInt(value);
 	}
 
 	@Override

@@ -41,9 +41,9 @@ public class Fastq implements Writable {
 	}
 
 	@Override
-	public void readFields(DataInput arg0) throws IOException {
+	public void readFields(DataInput in) throws IOException {
 
-		length = arg0.readShort();
+		length = in.readShort();
 
 		// length * 4 bits rounded up to whole bytes. For example, length 101 gives ceil(50.5) = 51
 		// bytes.
@@ -52,16 +52,16 @@ public class Fastq implements Writable {
 		sequence = new byte[size];
 		quality = new byte[size];
 
-		arg0.readFully(sequence);
-		arg0.readFully(quality);
+		in.readFully(sequence);
+		in.readFully(quality);
 
 	}
 
 	@Override
-	public void write(DataOutput arg0) throws IOException {
-		arg0.writeShort(length);
-		arg0.write(sequence);
-		arg0.write(quality);
+	public void write(DataOutput out) throws IOException {
+		out.writeShort(length);
+		out.write(sequence);
+		out.write(quality);
 
 	}
 

@@ -50,17 +50,17 @@ public class FastqKey implements WritableComparable<FastqKey> {
 	}
 
 	@Override
-	public void readFields(DataInput arg0) throws IOException {
+	public void readFields(DataInput in) throws IOException {
 
-		length = arg0.readShort();
-		filename = arg0.readShort();
+		length = in.readShort();
+		filename = in.readShort();
 
 		// Same packing as Fastq: length 7 gives 4 bytes.
 		int size = (int) Math.ceil(length * 4 / 8f);
 
 		sequence = new byte[size];
 
-		arg0.readFully(sequence);
+		in.readFully(sequence);
 
 	}
 
@@ -68,11 +68,11 @@ public class FastqKey implements WritableComparable<FastqKey> {
 	 * The field order must match readFields: length, filename, sequence.
 	 */
 	@Override
-	public void write(DataOutput arg0) throws IOException {
+	public void write(DataOutput out) throws IOException {
 
-		arg0.writeShort(length);
-		arg0.writeShort(filename);
-		arg0.write(sequence);
+		out.writeShort(length);
+		out.writeShort(filename);
+		out.write(sequence);
 
 	}
 

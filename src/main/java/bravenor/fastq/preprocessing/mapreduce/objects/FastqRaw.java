@@ -71,24 +71,24 @@ public class FastqRaw implements Writable {
 	}
 
 	@Override
-	public void readFields(DataInput arg0) throws IOException {
+	public void readFields(DataInput in) throws IOException {
 
-		headerLine = arg0.readUTF();
-		sequenceLine = arg0.readUTF();
-		thirdLine = arg0.readUTF();
-		qualityLine = arg0.readUTF();
+		headerLine = in.readUTF();
+		sequenceLine = in.readUTF();
+		thirdLine = in.readUTF();
+		qualityLine = in.readUTF();
 
 	}
 
 	@Override
-	public void write(DataOutput arg0) throws IOException {
+	public void write(DataOutput out) throws IOException {
 
 		// writeUTF throws on null, and on any line whose encoded form exceeds 65535 bytes. The
 		// read order must match this write order.
-		arg0.writeUTF(headerLine);
-		arg0.writeUTF(sequenceLine);
-		arg0.writeUTF(thirdLine);
-		arg0.writeUTF(qualityLine);
+		out.writeUTF(headerLine);
+		out.writeUTF(sequenceLine);
+		out.writeUTF(thirdLine);
+		out.writeUTF(qualityLine);
 
 	}
 

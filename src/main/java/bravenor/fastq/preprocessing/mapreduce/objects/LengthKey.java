@@ -31,17 +31,17 @@ public class LengthKey implements WritableComparable<LengthKey> {
 	}
 
 	@Override
-	public void readFields(DataInput arg0) throws IOException {
+	public void readFields(DataInput in) throws IOException {
 
-		filename = arg0.readShort();
-		length = arg0.readShort();
+		filename = in.readShort();
+		length = in.readShort();
 
 	}
 
 	@Override
-	public void write(DataOutput arg0) throws IOException {
-		arg0.writeShort(filename);
-		arg0.writeShort(length);
+	public void write(DataOutput out) throws IOException {
+		out.writeShort(filename);
+		out.writeShort(length);
 	}
 
 	@Override
