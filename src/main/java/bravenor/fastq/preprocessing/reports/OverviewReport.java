@@ -14,13 +14,13 @@ import java.util.Date;
  */
 public class OverviewReport extends Report {
 
-	private String filename1;
+	private String filename;
 
-	public OverviewReport(String filename1) {
+	public OverviewReport(String filename) {
 		super("Quality Reports");
 		setDescription("This report was automatically created by Bravenor on "
 				+ new Date().toLocaleString() + ".");
-		this.filename1 = filename1;
+		this.filename = filename;
 
 	}
 
@@ -29,7 +29,7 @@ public class OverviewReport extends Report {
 
 		super.writeDocument(document);
 
-		CsvTableReader reader = new CsvTableReader(filename1, '\t');
+		CsvTableReader reader = new CsvTableReader(filename, '\t');
 		ChartTable table = new ChartTable(reader);
 		table.load("id", "position");
 		// The x axis comes from the id with the most positions and is used for every heatmap row;

@@ -20,30 +20,30 @@ import java.util.Date;
  */
 public class ProbandReport extends Report {
 
-	private String filename1;
+	private String baseFile;
 
-	private String filename2;
+	private String dupFile;
 
-	private String filename3;
+	private String lengthFile;
 
-	private String filename4;
+	private String seqFile;
 
 	private String id;
 
-	public ProbandReport(String id, String filename1, String filename2, String filename3, String filename4) {
+	public ProbandReport(String id, String baseFile, String dupFile, String lengthFile, String seqFile) {
 		super("Quality Reports for " + id);
 		setDescription("This report was automatically created by Bravenor on " + new Date().toLocaleString() + ".");
-		this.filename1 = filename1;
-		this.filename2 = filename2;
-		this.filename3 = filename3;
-		this.filename4 = filename4;
+		this.baseFile = baseFile;
+		this.dupFile = dupFile;
+		this.lengthFile = lengthFile;
+		this.seqFile = seqFile;
 		this.id = id;
 
 	}
 
 	private void drawPerBaseReports(String filename, Document document) {
 
-		CsvTableReader reader = new CsvTableReader(filename1, '\t');
+		CsvTableReader reader = new CsvTableReader(baseFile, '\t');
 		ChartTable table = new ChartTable(reader);
 		table.load("id", "position");
 		float[] xPoints = table.getValues(id, "position");
@@ -115,7 +115,7 @@ public class ProbandReport extends Report {
 	}
 
 	private void drawDuplicateCharts(String filename, Document document) {
-		CsvTableReader reader = new CsvTableReader(filename2, '\t');
+		CsvTableReader reader = new CsvTableReader(dupFile, '\t');
 		ChartTable table = new ChartTable(reader);
 		table.load("id", "duplicate");
 
@@ -172,7 +172,7 @@ public class ProbandReport extends Report {
 
 	private void drawLengthChart(String filename, Document document) {
 
-		CsvTableReader reader = new CsvTableReader(filename3, '\t');
+		CsvTableReader reader = new CsvTableReader(lengthFile, '\t');
 		ChartTable table = new ChartTable(reader);
 
 		table.load("id", "length");
@@ -210,7 +210,7 @@ public class ProbandReport extends Report {
 
 	private void drawMeanQualityChart(String filename, Document document) {
 
-		CsvTableReader reader = new CsvTableReader(filename4, '\t');
+		CsvTableReader reader = new CsvTableReader(seqFile, '\t');
 		ChartTable table = new ChartTable(reader);
 
 		table.load("id", "quality");
@@ -232,17 +232,13 @@ public class ProbandReport extends Report {
 
 	}
 
-	/**
-	 * The parameters shadow the fields: writeDocument passes the duplication table as filename1
-	 * and the length table as filename2.
-	 */
-	private void writeStatistics(String filename1, String filename2, Document document) {
+	private void writeStatistics(String dupFile, String lengthFile, Document document) {
 
 		writeKeyValue(document, "Proband: ", id);
 
-		if (filename1 != null) {
+		if (dupFile != null) {
 
-			CsvTableReader reader = new CsvTableReader(filename1, '\t');
+			CsvTableReader reader = new CsvTableReader(dupFile, '\t');
 			ChartTable table = new ChartTable(reader);
 			table.load("id", "duplicate");
 
@@ -260,9 +256,9 @@ public class ProbandReport extends Report {
 
 		}
 
-		if (filename2 != null) {
+		if (lengthFile != null) {
 
-			CsvTableReader reader = new CsvTableReader(filename2, '\t');
+			CsvTableReader reader = new CsvTableReader(lengthFile, '\t');
 			ChartTable table = new ChartTable(reader);
 			table.load("id", "length");
 
@@ -295,25 +291,25 @@ public class ProbandReport extends Report {
 
 		// Sections appear in this order: statistics, per-base, duplication, length, mean quality;
 		// each is skipped when its file is null. Statistics need the duplication table, and the
-		// length figure also needs filename3.
-		if (filename2 != null) {
-			writeStatistics(filename2, filename3, document);
+		// length figure also needs lengthFile.
+		if (dupFile != null) {
+			writeStatistics(dupFile, lengthFile, document);
 		}
 
-		if (filename1 != null) {
-			drawPerBaseReports(filename1, document);
+		if (baseFile != null) {
+			drawPerBaseReports(baseFile, document);
 		}
 
-		if (filename2 != null) {
-			drawDuplicateCharts(filename2, document);
+		if (dupFile != null) {
+			drawDuplicateCharts(dupFile, document);
 		}
 
-		if (filename3 != null) {
-			drawLengthChart(filename3, document);
+		if (lengthFile != null) {
+			drawLengthChart(lengthFile, document);
 		}
 
-		if (filename4 != null) {
-			drawMeanQualityChart(filename4, document);
+		if (seqFile != null) {
+			drawMeanQualityChart(seqFile, document);
 		}
 
 	}

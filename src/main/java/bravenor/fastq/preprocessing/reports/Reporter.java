@@ -7,34 +7,34 @@ import quadaro.io.reader.CsvTableReader;
 public class Reporter {
 
 	/**
-	 * The ids come from the first non-null input, checked in the order input1 to input4, so at
+	 * The ids come from the first non-null input, checked in the order baseFile to seqFile, so at
 	 * least one input must be set. Each id becomes output/<id>.pdf, built from all four inputs.
 	 */
-	public static void export(String input1, String input2,
-			String input3, String input4, String output) {
+	public static void export(String baseFile, String dupFile,
+			String lengthFile, String seqFile, String output) {
 
 		String[] ids = null;
 
-		if (input1 != null) {
-			CsvTableReader reader = new CsvTableReader(input1, '\t');
+		if (baseFile != null) {
+			CsvTableReader reader = new CsvTableReader(baseFile, '\t');
 			ChartTable table = new ChartTable(reader);
 			table.load("id", "position");
 			ids = table.getIds();
 
-		} else if (input2 != null) {
-			CsvTableReader reader = new CsvTableReader(input2, '\t');
+		} else if (dupFile != null) {
+			CsvTableReader reader = new CsvTableReader(dupFile, '\t');
 			ChartTable table = new ChartTable(reader);
 			table.load("id", "duplicate");
 			ids = table.getIds();
 
-		} else if (input3 != null) {
-			CsvTableReader reader = new CsvTableReader(input3, '\t');
+		} else if (lengthFile != null) {
+			CsvTableReader reader = new CsvTableReader(lengthFile, '\t');
 			ChartTable table = new ChartTable(reader);
 			table.load("id", "length");
 			ids = table.getIds();
 
-		} else if (input4 != null) {
-			CsvTableReader reader = new CsvTableReader(input4, '\t');
+		} else if (seqFile != null) {
+			CsvTableReader reader = new CsvTableReader(seqFile, '\t');
 			ChartTable table = new ChartTable(reader);
 			table.load("id", "quality");
 			ids = table.getIds();
@@ -47,8 +47,8 @@ public class Reporter {
 
 			String pdfOutput = FileUtil.path(output, id + ".pdf");
 
-			ProbandReport report = new ProbandReport(id, input1, input2, input3,
-					input4);
+			ProbandReport report = new ProbandReport(id, baseFile, dupFile, lengthFile,
+					seqFile);
 			report.exportAsPdf(pdfOutput);
 
 		}
@@ -67,12 +67,12 @@ public class Reporter {
 
 		if (args.length > 4) {
 			
-			String input1 = args[0];
-			String input2 = args[1];
-			String input3 = args[2];
-			String input4 = args[3];
+			String baseFile = args[0];
+			String dupFile = args[1];
+			String lengthFile = args[2];
+			String seqFile = args[3];
 			String output = args[4];
-			export(input1,input2,input3,input4,output);
+			export(baseFile,dupFile,lengthFile,seqFile,output);
 		} else {
 			System.out.println("usage: Reporter basefile duplfile lengthfile seqfile outputdir");
 		}
